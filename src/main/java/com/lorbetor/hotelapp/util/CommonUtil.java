@@ -1,0 +1,21 @@
+package com.lorbetor.hotelapp.util;
+
+import android.os.Environment;
+
+public class CommonUtil {
+
+	public static boolean hasSDCard() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
+	/**
+	 * The external storage root when it is mounted, else the apps' data directory; ends with "/".
+	 */
+	public static String getRootFilePath() {
+		if (hasSDCard()) {
+			return Environment.getExternalStorageDirectory().getAbsolutePath() + "/";
+		} else {
+			return Environment.getDataDirectory().getAbsolutePath() + "/data/";
+		}
+	}
+}

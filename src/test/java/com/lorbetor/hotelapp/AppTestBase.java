@@ -7,10 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Environment;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorbetor.hotelapp.activity.Config;
+import com.lorbetor.hotelapp.activity.LoginActivity;
+import com.lorbetor.hotelapp.activity.MainActivity;
+import com.lorbetor.hotelapp.activity.UserCenterActivity;
 
 import hotelserver.HotelServer;
 
@@ -22,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -35,6 +43,9 @@ public abstract class AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
+		// a device with an SD card, whose files decode as on Android
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
 		server = new HotelServer(0);
 		Config.webhost = server.url();
 	}
@@ -69,7 +80,33 @@ public abstract class AppTestBase {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(50);
+			// collect as a device may, so a reply whose handler nothing holds is lost here too
+			System.gc();
 		}
+	}
+
+	protected static SharedPreferences prefs(Activity a) {
+		return a.getSharedPreferences(Config.key_userinfo, Activity.MODE_PRIVATE);
+	}
+
+	/** From the hotel list's user button, with no login stored. */
+	protected static LoginActivity loginScreen() throws Exception {
+		MainActivity main = launch();
+		main.but_usercenter.performClick();
+		return next(main);
+	}
+
+	/** Logs in on the login screen and follows it to the user center. */
+	protected static UserCenterActivity logIn(LoginActivity login, String username, String password) throws Exception {
+		login.et_username.setText(username);
+		login.et_password.setText(password);
+		login.but_login.performClick();
+		waitFor(login::isFinishing);
+		return next(login);
+	}
+
+	protected static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
 	}
 
 	protected static String text(View parent, int id) {

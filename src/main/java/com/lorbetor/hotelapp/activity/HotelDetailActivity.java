@@ -28,6 +28,8 @@ public class HotelDetailActivity extends Activity {
 	public TextView tv_title, tv_address, tv_telphone;
 	public ListView lv_rooms;
 	public ImageLoader imageLoader;
+	// AsyncHttpClient 1.4.4 holds a reply's handler only weakly, so it is kept here until delivered.
+	public AsyncHttpResponseHandler responseHandler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +51,7 @@ public class HotelDetailActivity extends Activity {
 		RequestParams rp = new RequestParams();
 		rp.put("hotelid", String.valueOf(hotelid));
 		client.post(Config.webhost + "hotel/getDetail", rp,
-				new AsyncHttpResponseHandler() {
+				responseHandler = new AsyncHttpResponseHandler() {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers,
 							String content) {

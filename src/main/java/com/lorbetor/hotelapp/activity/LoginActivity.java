@@ -27,6 +27,8 @@ public class LoginActivity extends Activity {
 	public EditText et_username, et_password;
 	public String var_username, var_password;
 	public ProgressBar pb_login;
+	// AsyncHttpClient 1.4.4 holds a reply's handler only weakly, so it is kept here until delivered.
+	public AsyncHttpResponseHandler responseHandler;
 
 	View.OnClickListener dologin = new View.OnClickListener() {
 
@@ -44,7 +46,7 @@ public class LoginActivity extends Activity {
 			rp.put("username", var_username);
 			rp.put("password", var_password);
 			client.post(Config.webhost + "user/dologin", rp,
-					new AsyncHttpResponseHandler() {
+					responseHandler = new AsyncHttpResponseHandler() {
 						@Override
 						public void onStart() {
 							super.onStart();

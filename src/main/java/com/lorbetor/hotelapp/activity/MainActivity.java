@@ -42,6 +42,8 @@ public class MainActivity extends Activity {
 	 */
 	public int page = 0;
 	public ProgressBar pb_main;
+	// AsyncHttpClient 1.4.4 holds a reply's handler only weakly, so it is kept here until delivered.
+	public AsyncHttpResponseHandler responseHandler;
 
 	public Button loadMoreButton;
 	public View footerView;
@@ -153,7 +155,7 @@ public class MainActivity extends Activity {
 		RequestParams rp = new RequestParams();
 		rp.put("page", String.valueOf(page));
 
-		req.post(url, rp, new AsyncHttpResponseHandler() {
+		req.post(url, rp, responseHandler = new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onStart() {

@@ -41,6 +41,8 @@ public class OrderViewActivity extends Activity {
 	public Button but_loadMore;
 	public View footerView;
 	public OrderAdapter orderAdapter;
+	// AsyncHttpClient 1.4.4 holds a reply's handler only weakly, so it is kept here until delivered.
+	public AsyncHttpResponseHandler responseHandler;
 
 	View.OnClickListener loadMoreListener = new View.OnClickListener() {
 
@@ -122,7 +124,7 @@ public class OrderViewActivity extends Activity {
 		rp.put("userid", String.valueOf(var_userid));
 		rp.put("page", String.valueOf(page));
 		client.post(Config.webhost + "order/getList", rp,
-				new AsyncHttpResponseHandler() {
+				responseHandler = new AsyncHttpResponseHandler() {
 					@Override
 					public void onStart() {
 						super.onStart();

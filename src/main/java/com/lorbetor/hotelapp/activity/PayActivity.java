@@ -25,6 +25,8 @@ public class PayActivity extends Activity {
 	public Button but_paysuccess, but_payfailed;
 	public ProgressBar pb_pay;
 	public String ddno;
+	// AsyncHttpClient 1.4.4 holds a reply's handler only weakly, so it is kept here until delivered.
+	public AsyncHttpResponseHandler responseHandler;
 
 	View.OnClickListener dopay = new View.OnClickListener() {
 
@@ -38,7 +40,7 @@ public class PayActivity extends Activity {
 			rp.put("apprnd", sp.getString(Config.key_apprnd, ""));
 			rp.put("userid", String.valueOf(sp.getInt(Config.key_userid, 0)));
 			client.post(Config.webhost + "order/dopay", rp,
-					new AsyncHttpResponseHandler() {
+					responseHandler = new AsyncHttpResponseHandler() {
 						@Override
 						public void onStart() {
 							super.onStart();

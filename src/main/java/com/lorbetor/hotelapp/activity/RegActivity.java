@@ -34,6 +34,8 @@ public class RegActivity extends Activity {
 	public String var_username, var_password, var_confpassword, var_telphone;
 	public ImageView iv_close;
 	public ProgressBar pb_reg;
+	// AsyncHttpClient 1.4.4 holds a reply's handler only weakly, so it is kept here until delivered.
+	public AsyncHttpResponseHandler responseHandler;
 
 	View.OnClickListener doreg = new View.OnClickListener() {
 
@@ -54,7 +56,7 @@ public class RegActivity extends Activity {
 
 				try {
 					client.post(Config.webhost + "user/doreg", rp,
-							new AsyncHttpResponseHandler() {
+							responseHandler = new AsyncHttpResponseHandler() {
 								@Override
 								public void onStart() {
 									super.onStart();

@@ -81,8 +81,10 @@ public class HotelServer {
 		String path = ex.getRequestURI().getPath();
 		if (path.startsWith("/pic/")) {
 			Path file = DIR.resolve(Paths.get(path).getFileName());
-			send(ex, Files.exists(file) ? 200 : 404, "image/png",
-					Files.exists(file) ? Files.readAllBytes(file) : new byte[0]);
+			if (Files.exists(file))
+				send(ex, 200, "image/png", Files.readAllBytes(file));
+			else
+				send(ex, 404, "text/plain", new byte[0]);
 			return;
 		}
 		Map<String, String> form = parseForm(ex.getRequestBody());

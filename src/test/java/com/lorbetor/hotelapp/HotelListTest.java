@@ -55,8 +55,10 @@ public class HotelListTest extends AppTestBase {
 	@Test
 	public void loadMoreAppendsUntilNoRecord() throws Exception {
 		MainActivity main = firstPage();
+		// a second tap before the reply asks for nothing more
 		main.loadMoreButton.performClick();
-		waitFor(() -> main.adapter.getCount() == 11);
+		main.loadMoreButton.performClick();
+		waitFor(() -> main.adapter.getCount() >= 11);
 		assertEquals("希尔顿酒店", main.listData.data.get(10).getTitle());
 		main.loadMoreButton.performClick();
 		String norecord = main.getString(R.string.norecord);

@@ -38,9 +38,11 @@ public class OrderTest extends AppTestBase {
 		assertEquals("订单号：202612020001 已经付款", status(orders, 1));
 		assertEquals("订单号：202612050004 订单关闭", status(orders, 4));
 		orders.but_loadMore.performClick();
-		waitFor(() -> orders.orderAdapter.getCount() == 12);
+		orders.but_loadMore.performClick();
+		waitFor(() -> orders.orderAdapter.getCount() >= 12);
 		orders.but_loadMore.performClick();
 		waitFor(() -> orders.but_loadMore.getText().toString().equals("没有新订单了！"));
+		assertEquals(12, orders.orderAdapter.getCount());
 
 		orders.lv_orderview.performItemClick(null, 1, 1);
 		assertEquals(null, shadowOf(orders).getNextStartedActivity());

@@ -44,6 +44,8 @@ public class MainActivity extends Activity {
 	public ProgressBar pb_main;
 	// AsyncHttpClient 1.4.4 holds a reply's handler only weakly, so it is kept here until delivered.
 	public AsyncHttpResponseHandler responseHandler;
+	// True while a page request is out, so load-more can't ask for the same page twice.
+	public boolean loading;
 
 	public Button loadMoreButton;
 	public View footerView;
@@ -122,6 +124,8 @@ public class MainActivity extends Activity {
 
 		@Override
 		public void onClick(View v) {
+			if (loading)
+				return;
 			loadMoreButton.setText("获取中...");
 			initData();
 
@@ -155,6 +159,7 @@ public class MainActivity extends Activity {
 		RequestParams rp = new RequestParams();
 		rp.put("page", String.valueOf(page));
 
+		loading = true;
 		req.post(url, rp, responseHandler = new AsyncHttpResponseHandler() {
 
 			@Override
@@ -175,6 +180,7 @@ public class MainActivity extends Activity {
 			@Override
 			public void onFinish() {
 				super.onFinish();
+				loading = false;
 				pb_main.setVisibility(View.GONE);
 			}
 

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -43,11 +44,15 @@ public class OrderViewActivity extends Activity {
 	public OrderAdapter orderAdapter;
 	// AsyncHttpClient 1.4.4 holds a reply's handler only weakly, so it is kept here until delivered.
 	public AsyncHttpResponseHandler responseHandler;
+	// True while a page request is out, so load-more can't ask for the same page twice.
+	public boolean loading;
 
 	View.OnClickListener loadMoreListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
+			if (loading)
+				return;
 			initData();
 		}
 	};
@@ -123,6 +128,7 @@ public class OrderViewActivity extends Activity {
 		rp.put("apprnd", var_apprnd);
 		rp.put("userid", String.valueOf(var_userid));
 		rp.put("page", String.valueOf(page));
+		loading = true;
 		client.post(Config.webhost + "order/getList", rp,
 				responseHandler = new AsyncHttpResponseHandler() {
 					@Override
@@ -135,6 +141,7 @@ public class OrderViewActivity extends Activity {
 					public void onSuccess(int statusCode, Header[] headers,
 							String content) {
 						super.onSuccess(statusCode, headers, content);
+						loading = false;
 						pb_orderview.setVisibility(View.GONE);
 						try {
 							Gson gson = new Gson();
@@ -183,12 +190,15 @@ public class OrderViewActivity extends Activity {
 
 					}
 
-					// A failure only hides the progress bar. The button text is left as it was set
-					// in initData.
+					// A failure hides the progress bar and says so. The button text is left as it
+					// was set in initData.
 					@Override
 					public void onFailure(Throwable error, String content) {
 						super.onFailure(error, content);
+						loading = false;
 						pb_orderview.setVisibility(View.GONE);
+						Toast.makeText(OrderViewActivity.this, "网络连接错误，请稍候重试！",
+								Toast.LENGTH_SHORT).show();
 					}
 
 				});

@@ -136,6 +136,8 @@ public class RegActivity extends Activity {
 										String content) {
 									super.onFailure(error, content);
 									pb_reg.setVisibility(View.GONE);
+									Toast.makeText(RegActivity.this, "网络连接错误，请稍候重试！",
+											Toast.LENGTH_SHORT).show();
 								}
 							});
 				} catch (Exception e) {

@@ -6,6 +6,10 @@ import android.util.Log;
 
 public class Test extends IntentService {
 
+	public Test() {
+		super("Test");
+	}
+
 	public Test(String name) {
 		super(name);
 	}

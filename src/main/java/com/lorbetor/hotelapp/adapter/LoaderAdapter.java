@@ -19,7 +19,7 @@ public class LoaderAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private int mCount;
-	public com.lorbetor.hotelapp.entity.HotelList hotellist;
+	public HotelList hotellist;
 	private boolean mBusy = false;
 	private ImageLoader mImageLoader;
 
@@ -51,7 +51,7 @@ public class LoaderAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return ((HotelList.Hotel) hotellist.getData().get(position)).getId();
+		return hotellist.getData().get(position).getId();
 	}
 
 	@Override

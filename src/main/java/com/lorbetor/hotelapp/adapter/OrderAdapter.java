@@ -56,8 +56,6 @@ public class OrderAdapter extends BaseAdapter {
 					.findViewById(R.id.order_item_starttime);
 			orderItemView.tv_endtime = (TextView) convertView
 					.findViewById(R.id.order_item_endtime);
-			orderItemView.tv_address = (TextView) convertView
-					.findViewById(R.id.order_item_address);
 			orderItemView.tv_totalmoney = (TextView) convertView
 					.findViewById(R.id.order_item_totalmoney);
 			orderItemView.but_orderstatus = (Button) convertView
@@ -67,16 +65,16 @@ public class OrderAdapter extends BaseAdapter {
 		} else {
 			orderItemView = (OrderItemView) convertView.getTag();
 		}
-		orderItemView.tv_ddno.setText("订单号："+((OrderModelList.OrderModel) orderModelList.getOrders().get(position)).getDdno());
-		orderItemView.tv_address.setText("地址："+((OrderModelList.OrderModel) orderModelList.getOrders().get(position)).getAddress());
-		orderItemView.tv_hotelname.setText(((OrderModelList.OrderModel) orderModelList.getOrders().get(position)).getHotelname());
-		orderItemView.tv_hotelphone.setText("联系电话："+((OrderModelList.OrderModel) orderModelList.getOrders().get(position)).getHotelphone());
-		orderItemView.tv_starttime.setText("入住时间:"+((OrderModelList.OrderModel) orderModelList.getOrders().get(position)).getStarttime());
-		orderItemView.tv_endtime.setText("离开时间："+((OrderModelList.OrderModel) orderModelList.getOrders().get(position)).getEndtime());
-		orderItemView.tv_totalmoney.setText("总金额："+((OrderModelList.OrderModel) orderModelList.getOrders().get(position)).getTotalmoney());
+		orderItemView.tv_ddno.setText("订单号："+orderModelList.getOrders().get(position).getDdno());
+		orderItemView.tv_address.setText("地址："+orderModelList.getOrders().get(position).getAddress());
+		orderItemView.tv_hotelname.setText(orderModelList.getOrders().get(position).getHotelname());
+		orderItemView.tv_hotelphone.setText("联系电话："+orderModelList.getOrders().get(position).getHotelphone());
+		orderItemView.tv_starttime.setText("入住时间:"+orderModelList.getOrders().get(position).getStarttime());
+		orderItemView.tv_endtime.setText("离开时间："+orderModelList.getOrders().get(position).getEndtime());
+		orderItemView.tv_totalmoney.setText("总金额："+orderModelList.getOrders().get(position).getTotalmoney());
 		
 		String paystr = "";
-		switch (((OrderModelList.OrderModel) orderModelList.getOrders().get(position)).getFinished()) {
+		switch (orderModelList.getOrders().get(position).getFinished()) {
 		case 0:
 			paystr = "等待付款";
 			break;

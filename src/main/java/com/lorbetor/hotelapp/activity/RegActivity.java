@@ -23,12 +23,12 @@ import org.apache.http.Header;
 
 // 注册页面
 
+/**
+ * Registration screen. On success it stores the returned session in the user-info preferences
+ * and opens the user center.
+ */
 public class RegActivity extends Activity {
 
-	/**
-	 * Registration screen. On success it stores the returned session in the user-info preferences
-	 * and opens the user center.
-	 */
 	public Button but_doreg;
 	public EditText et_username, et_password, et_confpassword, et_telphone;
 	public String var_username, var_password, var_confpassword, var_telphone;

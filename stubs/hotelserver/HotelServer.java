@@ -202,8 +202,10 @@ public class HotelServer {
 
 	private Object dopay(Map<String, String> form) {
 		User u = signedIn(form);
+		if (u == null)
+			return failed();
 		for (Order o : data.orders)
-			if (u != null && o.userid == u.id && o.finished == 0 && o.ddno.equals(form.get("ddno"))) {
+			if (o.userid == u.id && o.finished == 0 && o.ddno.equals(form.get("ddno"))) {
 				o.finished = 1;
 				return Map.of("status", "success");
 			}

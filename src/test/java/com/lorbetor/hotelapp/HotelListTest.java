@@ -94,7 +94,7 @@ public class HotelListTest extends AppTestBase {
 		main.but_usercenter.performClick();
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
-		main.getSharedPreferences(Config.key_userinfo, 0).edit().putString(Config.key_username, "demo").commit();
+		prefs(main).edit().putString(Config.key_username, "demo").commit();
 		main.but_usercenter.performClick();
 		assertEquals(UserCenterActivity.class.getName(),
 				shadowOf(main).getNextStartedActivity().getComponent().getClassName());
